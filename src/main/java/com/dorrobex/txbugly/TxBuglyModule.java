@@ -1,0 +1,96 @@
+package com.dorrobex.txbugly;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorrobex.txbugly.Utils.MouleUtil;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public class TxBuglyModule extends UZModule {
+
+	public TxBuglyModule(UZWebView webView) {
+		super(webView);
+	}
+
+	//test
+	public void jsmethod_test(UZModuleContext moduleContext) {
+
+		TextView textView2 = new TextView(context());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
+
+		// The same view is inserted twice with the same params.
+		insertViewToCurWindow(textView2, params);
+		insertViewToCurWindow(textView2, params);
+		MouleUtil.succes(moduleContext);
+	}
+
+	public void jsmethod_setUserValue(UZModuleContext moduleContext) {
+
+		String key = moduleContext.optString("key");
+		String value = moduleContext.optString("value");
+
+		// Empty key or value from optString is passed through unchanged; no result is sent back to
+		// the caller.
+		CrashReport.putUserData(context(), key, value);
+	}
+
+	public void jsmethod_allUserValues(UZModuleContext moduleContext) {
+
+		Set<String> allKeys = CrashReport.getAllUserDataKeys(context());
+		HashMap<String, Object> ret = new HashMap<>();
+		// Each key is looked up again, so a value removed between the two calls is stored as null.
+		for (String s : allKeys) {
+			String value = CrashReport.getUserData(context(), s);
+			ret.put(s, value);
+		}
+		MouleUtil.succes(moduleContext, ret, false);
+	}
+
+	public void jsmethod_setTag(UZModuleContext moduleContext) {
+
+		// optInt gives 0 when "tag" is absent, so a missing tag sets scene tag 0.
+		int tag = moduleContext.optInt("tag");
+
+		CrashReport.setUserSceneTag(context(), tag);
+	}
+
+	public void jsmethod_currentTag(UZModuleContext moduleContext) {
+
+		int ret = CrashReport.getUserSceneTagId(context());
+		HashMap<String, Object> tag = new HashMap<>();
+		tag.put("tag", ret);
+		MouleUtil.succes(moduleContext, tag, false);
+	}
+
+	public void jsmethod_reportException(UZModuleContext moduleContext) {
+
+		String name = moduleContext.optString("reason");
+		// Only the reason text is reported, wrapped in a new Throwable whose stack trace is this
+		// call site, not the script's.
+		CrashReport.postCatchedException(new Throwable(name));
+	}
+
+	public void jsmethod_sdkVersion(UZModuleContext moduleContext) {
+
+		String ret = CrashReport.getBuglyVersion(context());
+		HashMap<String,Object> version = new HashMap<>();
+		version.put("sdkVersion", ret);
+		MouleUtil.succes(moduleContext, version, false);
+	}
+	public void jsmethod_deviceId(UZModuleContext moduleContext) {
+
+		// The value returned under "deviceId" comes from getUserId, not from the device identifier
+		// set at startup.
+		String ret = CrashReport.getUserId();
+		HashMap<String,Object> version = new HashMap<>();
+		version.put("deviceId", ret);
+		MouleUtil.succes(moduleContext, version, false);
+	}
+
+}
