@@ -24,8 +24,6 @@ public class TxBuglyModule extends UZModule {
 		TextView textView2 = new TextView(context());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
 
-		// The same view is inserted twice with the same params.
-		insertViewToCurWindow(textView2, params);
 		insertViewToCurWindow(textView2, params);
 		MouleUtil.succes(moduleContext);
 	}
@@ -85,9 +83,8 @@ public class TxBuglyModule extends UZModule {
 	}
 	public void jsmethod_deviceId(UZModuleContext moduleContext) {
 
-		// The value returned under "deviceId" comes from getUserId, not from the device identifier
-		// set at startup.
-		String ret = CrashReport.getUserId();
+		// The device identifier set at startup.
+		String ret = CrashReport.getDeviceID(context());
 		HashMap<String,Object> version = new HashMap<>();
 		version.put("deviceId", ret);
 		MouleUtil.succes(moduleContext, version, false);
