@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,10 +111,10 @@ public class UzFacebookTest {
 	@Test
 	public void shareMediaCarriesImagesThenVideos() throws Exception {
 		String params = new JSONObject()
-				.put("images", new org.json.JSONArray()
+				.put("images", new JSONArray()
 						.put(new JSONObject().put("path", png("a.png", 4, 3)).put("caption", "c1"))
 						.put(new JSONObject().put("path", png("b.png", 2, 2)).put("caption", "c2")))
-				.put("videoUrls", new org.json.JSONArray().put("file:///sdcard/v.mp4")).toString();
+				.put("videoUrls", new JSONArray().put("file:///sdcard/v.mp4")).toString();
 		JSONObject answer = call("shareMedia", params, Activity.RESULT_OK);
 		ArrayList<Bundle> media = request.getParcelableArrayListExtra("media");
 		assertEquals(3, media.size());
