@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here): 
+ * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here):
  * it hands each request's activity result to the callback registered for its request code:
  * RESULT_OK to onSuccess, RESULT_CANCELED to onCancel, any other code to onError.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here): 
+ * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here):
  * the outcome of a login or share request.
  */
 package com.facebook;

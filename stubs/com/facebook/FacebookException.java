@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here): 
+ * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here):
  * the error a request ends with.
  */
 package com.facebook;

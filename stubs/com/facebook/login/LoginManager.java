@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here): 
+ * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here):
  * a login starts a request for result from the given Activity, carrying the read permissions
  * asked for; its result reaches the callback registered on the CallbackManager.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here): 
+ * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here):
  * show starts a request for result from the given Activity, carrying the shared content's
  * fields; its result reaches the callback registered on the CallbackManager.
  */
