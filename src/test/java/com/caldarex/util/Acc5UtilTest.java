@@ -6,7 +6,6 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
-import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,17 +27,15 @@ public class Acc5UtilTest {
 		audio = (AudioManager) module.context().getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	private JSONObject getVol() {
-		UZModuleContext moduleContext = new UZModuleContext(null);
-		module.jsmethod_getVol(moduleContext);
-		return moduleContext.getAnswers().get(0).optJSONObject("ret");
+	private JSONObject call(String method, String params) throws Exception {
+		return HostExample.call(module, method, new JSONObject(params)).getAnswers().get(0).getJSONObject("ret");
 	}
 
 	@Test
 	public void getVolGivesEachStreamOverItsMaxWithTwoDecimals() throws Exception {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
-		JSONObject data = getVol().getJSONObject("data");
+		JSONObject data = call("getVol", "{}").getJSONObject("data");
 		assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("0.47", data.getString("music"));
 		assertEquals("0.00", data.getString("ring"));
@@ -46,13 +43,11 @@ public class Acc5UtilTest {
 
 	@Test
 	public void setVolSetsSystemAndMusicToTheTruncatedShareOfMax() throws Exception {
-		UZModuleContext moduleContext = new UZModuleContext(new JSONObject("{\"value\": 0.5}"));
-		module.jsmethod_setVol(moduleContext);
-		assertEquals(true, moduleContext.getAnswers().get(0).getJSONObject("ret").getBoolean("status"));
+		assertEquals(true, call("setVol", "{\"value\": 0.5}").getBoolean("status"));
 		assertEquals(7, audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		JSONObject data = getVol().getJSONObject("data");
+		JSONObject data = call("getVol", "{}").getJSONObject("data");
 		assertEquals("0.43", data.getString("system"));
 		assertEquals("0.47", data.getString("music"));
 	}

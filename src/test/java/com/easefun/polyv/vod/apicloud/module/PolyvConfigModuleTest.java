@@ -26,9 +26,9 @@ import host.HostExample;
 @RunWith(RobolectricTestRunner.class)
 public class PolyvConfigModuleTest {
 
-	private static List<String> setConfig(JSONObject secureValues) {
-		UZModuleContext moduleContext = new UZModuleContext(null);
-		new PolyvConfigModule(HostExample.webView(new AppInfo(null), secureValues)).jsmethod_setConfig(moduleContext);
+	private static List<String> setConfig(JSONObject secureValues) throws Exception {
+		UZModuleContext moduleContext = HostExample.call(new PolyvConfigModule(HostExample.webView(new AppInfo(null),
+				secureValues)), "setConfig", null);
 		assertEquals("interrupt", moduleContext.getAnswers().get(0).optString("answer"));
 		PolyvSDKClient client = PolyvSDKClient.getInstance();
 		return Arrays.asList(client.getUserId(), client.getSecretKey(), client.getReadToken(), client.getWriteToken());
