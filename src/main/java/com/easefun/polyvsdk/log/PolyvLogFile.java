@@ -106,9 +106,7 @@ public class PolyvLogFile {
                     }
                 }
 
-                // "hh" is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 print the
-                // same in the header.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
                 StringBuilder error = new StringBuilder();
                 // info collects only the msg lines; it is what goes to eLogStore, while error
                 // (header, msg, exceptions, logcat) goes to the files.
@@ -165,6 +163,7 @@ public class PolyvLogFile {
                     // The app-private external copy is optional: it is skipped when no context is
                     // set or the directory is missing, and the download copy is still attempted.
                     File externalFilesDir = mContext.getExternalFilesDir(null);
+                    externalCopy:
                     if (externalFilesDir != null && externalFilesDir.exists()) {
                         File rootLogFile = new File(externalFilesDir, "polyvlog");
                         boolean mkdirs = false;
@@ -177,10 +176,9 @@ public class PolyvLogFile {
                             Log.e(TAG, "external root log dir not exists");
                             sendErrorTestEvent(playId, videoId, "external root log dir not exists");
                             PolyvLogEventReporter.report(playId, videoId, exceptions);
-                            // A failure in the optional external copy returns from the whole task,
-                            // so the download-directory copy and eLogStore.sendLog are also
-                            // skipped.
-                            return;
+                            // A failure in the optional external copy leaves only that copy, so
+                            // the download-directory copy and eLogStore.sendLog still follow.
+                            break externalCopy;
                         }
                         if (rootLogFile.exists()) {
                             // 删除非当天和昨天的log
@@ -206,7 +204,7 @@ public class PolyvLogFile {
                                 Log.e(TAG, "external today dir not exists");
                                 sendErrorTestEvent(playId, videoId, "external today dir not exists");
                                 PolyvLogEventReporter.report(playId, videoId, exceptions);
-                                return;
+                                break externalCopy;
                             }
                             File logFile = new File(rootChildLogFile, logName);
                             if (!logFile.exists()) {
@@ -217,7 +215,7 @@ public class PolyvLogFile {
                                     Log.e(TAG, exceptionFullMessage);
                                     sendErrorTestEvent(playId, videoId, exceptionFullMessage);
                                     PolyvLogEventReporter.report(playId, videoId, exceptions);
-                                    return;
+                                    break externalCopy;
                                 }
                             }
                             FileOutputStream outputStream = null;
@@ -233,7 +231,7 @@ public class PolyvLogFile {
                                 Log.e(TAG, exceptionFullMessage);
                                 sendErrorTestEvent(playId, videoId, exceptionFullMessage);
                                 PolyvLogEventReporter.report(playId, videoId, exceptions);
-                                return;
+                                break externalCopy;
                             } finally {
                                 if (outputStream != null) {
                                     try {
