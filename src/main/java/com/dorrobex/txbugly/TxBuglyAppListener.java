@@ -35,28 +35,28 @@ public class TxBuglyAppListener extends ApplicationDelegate {
 		String exception = info.getFeatureValue("txBugly", "exception");
 		String reportDelay = info.getFeatureValue("txBugly", "reportDelay");
 
-		CrashReport.UserStrategy ios = new CrashReport.UserStrategy(ctx);
+		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ctx);
 
 		// Each optional strategy field is applied only when its feature value is non-empty;
 		// otherwise the SDK keeps its own default.
 		if (!TextUtils.isEmpty(channel)) {
-			ios.setAppChannel(channel);
+			strategy.setAppChannel(channel);
 		}
 		if (!TextUtils.isEmpty(version)) {
-			ios.setAppVersion(version);
+			strategy.setAppVersion(version);
 		}
 		if (!TextUtils.isEmpty(deviceIdentifier)) {
-			ios.setDeviceID(deviceIdentifier);
+			strategy.setDeviceID(deviceIdentifier);
 		}
 		if (!TextUtils.isEmpty(reportDelay)) {
 			// The delay is parsed as a double and truncated toward zero, so "1500.9" gives 1500; a
 			// non-numeric value throws NumberFormatException here.
-			ios.setAppReportDelay((long) Double.parseDouble(reportDelay));
+			strategy.setAppReportDelay((long) Double.parseDouble(reportDelay));
 		}
 
 		// Initialisation runs once per process at application start, before any module method; the
 		// appId is also kept in a static field for later readers.
-		CrashReport.initCrashReport(ctx, appId, debug, ios);
+		CrashReport.initCrashReport(ctx, appId, debug, strategy);
 	}
 
 }
