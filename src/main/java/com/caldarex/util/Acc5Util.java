@@ -31,28 +31,28 @@ public class Acc5Util extends UZModule {
 	public void jsmethod_getVol(UZModuleContext moduleContext) {
 		AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		
-		int om = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
-		int map = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
-		Log.e("service", "系统音量值："+ om + "-" + map);
+		int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+		int volume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
+		Log.e("service", "系统音量值："+ maxVolume + "-" + volume);
 		
-		om = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		map = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-		Log.e("service", "音乐音量值：" + om + "-" + map);
+		maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		Log.e("service", "音乐音量值：" + maxVolume + "-" + volume);
 		
 		JSONObject ret = new JSONObject();
-		JSONObject ret2 = new JSONObject();
+		JSONObject volumes = new JSONObject();
 		DecimalFormat df = new DecimalFormat("0.00");
 		try {
 			ret.put("cmd", "getvol");
 			// Each value is current over max for the stream, formatted to two places, e.g. 7 of 15
 			// gives "0.47"; the cast to double keeps it from being integer division.
-			ret2.put("system",  df.format( (double) am.getStreamVolume(AudioManager.STREAM_SYSTEM) / am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) ) );
-			ret2.put("music", df.format( (double) am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ) );
-			ret2.put("call", df.format( (double) am.getStreamVolume(AudioManager.STREAM_VOICE_CALL) / am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) ) );
-			ret2.put("ring", df.format( (double) am.getStreamVolume(AudioManager.STREAM_RING) / am.getStreamMaxVolume(AudioManager.STREAM_RING) ) );
-			ret2.put("alarm", df.format( (double) am.getStreamVolume(AudioManager.STREAM_ALARM) / am.getStreamMaxVolume(AudioManager.STREAM_ALARM) ) );
-			ret2.put("notice", df.format( (double) am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) / am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) ) );
-			ret.put("data", ret2);
+			volumes.put("system",  df.format( (double) am.getStreamVolume(AudioManager.STREAM_SYSTEM) / am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) ) );
+			volumes.put("music", df.format( (double) am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ) );
+			volumes.put("call", df.format( (double) am.getStreamVolume(AudioManager.STREAM_VOICE_CALL) / am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) ) );
+			volumes.put("ring", df.format( (double) am.getStreamVolume(AudioManager.STREAM_RING) / am.getStreamMaxVolume(AudioManager.STREAM_RING) ) );
+			volumes.put("alarm", df.format( (double) am.getStreamVolume(AudioManager.STREAM_ALARM) / am.getStreamMaxVolume(AudioManager.STREAM_ALARM) ) );
+			volumes.put("notice", df.format( (double) am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) / am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) ) );
+			ret.put("data", volumes);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
