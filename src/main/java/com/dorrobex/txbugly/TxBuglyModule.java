@@ -21,10 +21,10 @@ public class TxBuglyModule extends UZModule {
 	//test
 	public void jsmethod_test(UZModuleContext moduleContext) {
 
-		TextView textView2 = new TextView(context());
+		TextView textView = new TextView(context());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
 
-		insertViewToCurWindow(textView2, params);
+		insertViewToCurWindow(textView, params);
 		MouleUtil.succes(moduleContext);
 	}
 
@@ -68,10 +68,10 @@ public class TxBuglyModule extends UZModule {
 
 	public void jsmethod_reportException(UZModuleContext moduleContext) {
 
-		String name = moduleContext.optString("reason");
+		String reason = moduleContext.optString("reason");
 		// Only the reason text is reported, wrapped in a new Throwable whose stack trace is this
 		// call site, not the script's.
-		CrashReport.postCatchedException(new Throwable(name));
+		CrashReport.postCatchedException(new Throwable(reason));
 	}
 
 	public void jsmethod_sdkVersion(UZModuleContext moduleContext) {
@@ -85,9 +85,9 @@ public class TxBuglyModule extends UZModule {
 
 		// The device identifier set at startup.
 		String ret = CrashReport.getDeviceID(context());
-		HashMap<String,Object> version = new HashMap<>();
-		version.put("deviceId", ret);
-		MouleUtil.succes(moduleContext, version, false);
+		HashMap<String,Object> deviceId = new HashMap<>();
+		deviceId.put("deviceId", ret);
+		MouleUtil.succes(moduleContext, deviceId, false);
 	}
 
 }
