@@ -140,7 +140,7 @@ public class FBActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(Sharer.Result arg0) {
+			public void onSuccess(Sharer.Result result) {
 				shareCallBack(UzFacebook.mCallBack);
 			}
 		});
@@ -175,7 +175,7 @@ public class FBActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(Sharer.Result arg0) {
+			public void onSuccess(Sharer.Result result) {
 				shareCallBack(UzFacebook.mCallBack);
 			}
 		});
@@ -207,7 +207,7 @@ public class FBActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(Sharer.Result arg0) {
+			public void onSuccess(Sharer.Result result) {
 				shareCallBack(UzFacebook.mCallBack);
 			}
 		});
@@ -259,7 +259,7 @@ public class FBActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(Sharer.Result arg0) {
+			public void onSuccess(Sharer.Result result) {
 				shareCallBack(UzFacebook.mCallBack);
 			}
 		});
@@ -316,14 +316,14 @@ public class FBActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
-	private void shareErrCallBack(UZModuleContext moduleContext, int code, FacebookException str){
+	private void shareErrCallBack(UZModuleContext moduleContext, int code, FacebookException exception){
 		JSONObject ret = new JSONObject();
 		JSONObject error = new JSONObject();
 		try {
 			ret.put("status", false);
 			error.put("code", code);
-			if(str != null) {
-				error.put("msg", str.getMessage());
+			if(exception != null) {
+				error.put("msg", exception.getMessage());
 			}
 			// The status object and the code/msg error object are passed separately to the module
 			// context.
