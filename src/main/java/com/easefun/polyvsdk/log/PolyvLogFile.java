@@ -120,15 +120,15 @@ public class PolyvLogFile {
                         .append("==========================")
                         .append(PolyvLogFile.SEPARATOR_CODE);
                 if (msg != null) {
-                    for (String info2 : msg) {
-                        error.append(info2).append(PolyvLogFile.SEPARATOR_CODE);
-                        info.append(info2).append(PolyvLogFile.SEPARATOR_CODE);
+                    for (String msgLine : msg) {
+                        error.append(msgLine).append(PolyvLogFile.SEPARATOR_CODE);
+                        info.append(msgLine).append(PolyvLogFile.SEPARATOR_CODE);
                     }
                 }
                 error.append("-------------------------------------------------").append(PolyvLogFile.SEPARATOR_CODE);
                 if (exceptions != null) {
-                    for (String error2 : exceptions) {
-                        error.append(error2).append(PolyvLogFile.SEPARATOR_CODE);
+                    for (String exception : exceptions) {
+                        error.append(exception).append(PolyvLogFile.SEPARATOR_CODE);
                     }
                 }
                 error.append("-------------------------------------------------").append(PolyvLogFile.SEPARATOR_CODE);
@@ -333,11 +333,9 @@ public class PolyvLogFile {
                     }
                 }
 
-                String info2 = info.toString();
-
-                // Reached only after the download copy has been written; with no msg lines, info2
+                // Reached only after the download copy has been written; with no msg lines, info
                 // is an empty string.
-                eLogStore.sendLog(info2, false);
+                eLogStore.sendLog(info.toString(), false);
 
                 Log.i(TAG, "logcat exit value " + exitValue + "," + "错误日志保存在" + logFile.getAbsolutePath() + "请查看");
             }
