@@ -23,19 +23,19 @@ public class Analysis extends UZModule{
  * 初始化SDK，设置 appkey 与渠道并开始统计
  **/
 	@UzJavascriptMethod	
-	public void jsmethod_init (UZModuleContext muzContext){
-		String mappkey = muzContext.optString ("appid"); //参数名称 appid
-		String muzChannel = muzContext.optString ("path"); //参数名称 path，作为分发渠道
+	public void jsmethod_init (UZModuleContext moduleContext){
+		String appKey = moduleContext.optString ("appid"); //参数名称 appid
+		String channel = moduleContext.optString ("path"); //参数名称 path，作为分发渠道
 		//如果用户未提供则读取 baiduMTJ 配置
-		if (mappkey == null || muzChannel == null || mappkey.equals("") || muzChannel.equals("")){
+		if (appKey == null || channel == null || appKey.equals("") || channel.equals("")){
 			// Falls back to the baiduMTJ feature config for both key and channel together whenever
 			// either JS parameter is null or empty, so a caller-supplied appid is dropped if path
 			// is missing.
-			mappkey = getFeatureValue ("baiduMTJ", "android_appkey");
-			muzChannel = getFeatureValue ("baiduMTJ", "android_channel");
+			appKey = getFeatureValue ("baiduMTJ", "android_appkey");
+			channel = getFeatureValue ("baiduMTJ", "android_channel");
 		}
-		StatService.setAppKey (mappkey);
-		StatService.setAppChannel (muzChannel);	
+		StatService.setAppKey (appKey);
+		StatService.setAppChannel (channel);	
 		/** 
 		*. 打开debug输出
 		**/
@@ -53,7 +53,7 @@ public class Analysis extends UZModule{
 			// This version text is fixed here and reported to JS on every init, whatever SDK is
 			// actually bundled.
 			ret.put ("msg", "Ver 3.7.5.4");
-			muzContext.success (ret, true);
+			moduleContext.success (ret, true);
 		} catch (JSONException e) {
 			e.printStackTrace ();
 		}
@@ -65,11 +65,11 @@ public class Analysis extends UZModule{
 	* 如果事件id是空文本则提示事件ID不能为空
 	* 标签是事件描述
 	*/
-	public void jsmethod_onEvent (UZModuleContext muzContext) {
+	public void jsmethod_onEvent (UZModuleContext moduleContext) {
 		JSONObject ret = null;
 		// 接收参数中 eventid 与 label
-		String eventid = muzContext.optString ("eventid");
-		String label = muzContext.optString ("label");				
+		String eventid = moduleContext.optString ("eventid");
+		String label = moduleContext.optString ("label");				
 		// Rejects a missing or empty event ID with status false and returns before anything is
 		// sent to StatService; label may still be empty.
 		if (eventid == null || "".equals (eventid)){
@@ -77,7 +77,7 @@ public class Analysis extends UZModule{
 				ret = new JSONObject();
 				ret.put ("status", false);
 				ret.put ("msg", "事件ID不能为空");
-				muzContext.success (ret, false);
+				moduleContext.success (ret, false);
 			} catch (JSONException e) {
 				e.printStackTrace ();
 			}
@@ -88,7 +88,7 @@ public class Analysis extends UZModule{
 			ret = new JSONObject();
 			ret.put ("status", true);
 			ret.put ("msg", "事件统计触发:" + eventid);
-			muzContext.success (ret, true);
+			moduleContext.success (ret, true);
 		} catch (JSONException e) {
 			e.printStackTrace ();
 		}
@@ -99,10 +99,10 @@ public class Analysis extends UZModule{
  * 页面名称为空时提示页面名称不能为空
 */
 	
-	public void jsmethod_onPageStart (UZModuleContext muzContext) {
+	public void jsmethod_onPageStart (UZModuleContext moduleContext) {
 		JSONObject ret = null;
 		// 接收参数中 pagename
-		String pageName = muzContext.optString ("pagename");				
+		String pageName = moduleContext.optString ("pagename");				
 		// Page name must match the one later passed to jsmethod_onPageEnd so start and end pair
 		// up; empty names are rejected without calling StatService.
 		if (pageName == null || "".equals (pageName)){
@@ -110,7 +110,7 @@ public class Analysis extends UZModule{
 				ret = new JSONObject();
 				ret.put ("status", false);
 				ret.put ("msg", "页面名称不能为空");
-				muzContext.success (ret, false);
+				moduleContext.success (ret, false);
 			} catch (JSONException e) {
 				e.printStackTrace ();
 			}
@@ -121,7 +121,7 @@ public class Analysis extends UZModule{
 			ret = new JSONObject();
 			ret.put ("status", true);
 			ret.put ("msg", "本页面统计启动");
-			muzContext.success (ret, true);
+			moduleContext.success (ret, true);
 		} catch (JSONException e) {
 			e.printStackTrace ();
 		}				
@@ -130,15 +130,15 @@ public class Analysis extends UZModule{
 /*
  * 自定义页面统计结束，与 jsmethod_onPageStart 对应
 */
-	public void jsmethod_onPageEnd (UZModuleContext muzContext) {
+	public void jsmethod_onPageEnd (UZModuleContext moduleContext) {
 		JSONObject ret = null;
-		String pageName = muzContext.optString ("pagename");				
+		String pageName = moduleContext.optString ("pagename");				
 		if (pageName == null || "".equals (pageName)){
 			try {
 				ret = new JSONObject();
 				ret.put ("status", false);
 				ret.put ("msg", "页面名称不能为空");
-				muzContext.success (ret, false);
+				moduleContext.success (ret, false);
 			} catch (JSONException e) {
 				e.printStackTrace ();
 			}
@@ -151,7 +151,7 @@ public class Analysis extends UZModule{
 			ret = new JSONObject();
 			ret.put ("status", true);
 			ret.put ("msg", "本页面统计结束");
-			muzContext.success (ret, true);
+			moduleContext.success (ret, true);
 		} catch (JSONException e) {
 			e.printStackTrace ();
 		}				
